@@ -1,0 +1,75 @@
+package com.ralvelor.s32ds.debug.ide.volkano.internal.core;
+
+import com.ralvelor.s32ds.debug.ide.volkano.CommandExecutor;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.osgi.util.NLS;
+
+public class CommandExecutorImpl implements CommandExecutor {
+    private final static String ERROR_TEMPLATE = "**error**";
+
+    private List<String> output = new ArrayList<>();
+
+    @Override
+    public IStatus exec(ProcessBuilder processBuilder) throws IOException {
+        String message;
+
+        if (processBuilder == null) {
+            return new Status(IStatus.ERROR, VolkanoActivator.getBundle().getBundleId(),
+                    VolkanoMessage.Volkano_command_empty_or_null);
+        }
+
+        Process process = processBuilder.start();
+
+        // Give the process up to 10 seconds, then make sure it is terminated
+        try {
+            process.waitFor(10, TimeUnit.SECONDS);
+            process.destroy();
+            process.waitFor();
+        } catch (InterruptedException ex) {
+            return new Status(IStatus.ERROR, VolkanoActivator.getBundle().getBundleId(),
+                    ex.getMessage());
+        }
+
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            output.clear();
+
+            output = reader.lines().collect(Collectors.toList());
+
+            if (outputHasErrors(output)) {
+                message = buildErrorMessage(output);
+                return VolkanoActivator.getBundle()
+                        .createError(NLS.bind(VolkanoMessage.Volkano_error_execute_command, message));
+            }
+        } catch (Exception ex) {
+            return new Status(IStatus.ERROR, VolkanoActivator.getBundle().getBundleId(),
+                    ex.getMessage());
+        }
+        return Status.OK_STATUS;
+    }
+
+    private static boolean outputHasErrors(List<String> output) {
+        return output.stream().anyMatch(l -> l.contains(ERROR_TEMPLATE));
+    }
+
+    private static String buildErrorMessage(List<String> output) {
+        return output.stream().filter(item -> item.contains(ERROR_TEMPLATE))
+                .map(item -> item.replaceAll(Pattern.quote(ERROR_TEMPLATE), ""))
+                .map(String::trim).collect(Collectors.joining());
+    }
+
+    @Override
+    public List<String> getOutput() {
+        return output;
+    }
+}
