@@ -33,8 +33,9 @@ public class CommandExecutorImpl implements CommandExecutor {
 
         // Give the process up to 10 seconds, then make sure it is terminated
         try {
-            process.waitFor(10, TimeUnit.SECONDS);
-            process.destroy();
+            if (!process.waitFor(10, TimeUnit.SECONDS)) {
+                process.destroy();
+            }
             process.waitFor();
         } catch (InterruptedException ex) {
             return new Status(IStatus.ERROR, VolkanoActivator.getBundle().getBundleId(),
