@@ -4,7 +4,7 @@
  */
 package com.ralvelor.s32ds.ext.rcp.runtime;
 
-import org.eclipse.core.runtime.ILog;
+import org.eclipse.core.internal.runtime.RuntimeLog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.osgi.framework.BundleActivator;
@@ -48,6 +48,6 @@ public abstract class RcpBundle implements BundleActivator {
      *            message of the error
      */
     public void logError(String message) {
-        ILog.of(getClass()).log(createError(message));
+        RuntimeLog.log(createError(message));
     }
 }

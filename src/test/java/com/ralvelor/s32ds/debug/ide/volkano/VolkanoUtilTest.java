@@ -67,5 +67,6 @@ public class VolkanoUtilTest {
         assertEquals("127.0.0.1", VolkanoUtil.getValueFromFile(config.getPath(), "host"));
         assertEquals("5000", VolkanoUtil.getValueFromFile(config.getPath(), "port"));
         assertNull(VolkanoUtil.getValueFromFile(config.getPath(), "password"));
+        assertNull(VolkanoUtil.getValueFromFile(new File(folder.getRoot(), "missing.ini").getPath(), "host"));
     }
 }
