@@ -34,8 +34,10 @@ public class VolkanoUtilTest {
     @Test
     public void validateInputChecksEmptinessHexAndSize() {
         assertError("ADKP is empty.", VolkanoUtil.validateInput("", KEY_SIZES, "ADKP"));
-        assertError("ADKP is not a hexadecimal value.", VolkanoUtil.validateInput("00112233445566778899AABBCCDDEEGG", KEY_SIZES, "ADKP"));
-        assertError("The size of ADKP is not valid.", VolkanoUtil.validateInput("00112233445566778899AABBCCDDEEF", KEY_SIZES, "ADKP"));
+        assertError("ADKP is not a hexadecimal value.",
+                VolkanoUtil.validateInput("00112233445566778899AABBCCDDEEGG", KEY_SIZES, "ADKP"));
+        assertError("The size of ADKP is not valid.",
+                VolkanoUtil.validateInput("00112233445566778899AABBCCDDEEF", KEY_SIZES, "ADKP"));
         assertError("The size of ADKP is not valid.", VolkanoUtil.validateInput("0011223344556677", KEY_SIZES, "ADKP"));
         assertTrue(VolkanoUtil.validateInput("00112233445566778899aabbccddeeff", KEY_SIZES, "ADKP").isOK());
     }
