@@ -30,7 +30,8 @@ final class TestPlatform {
         }
         IExtensionRegistry registry = RegistryFactory.createRegistry(null, TOKEN, null);
         RegistryFactory.setDefaultRegistryProvider(() -> registry);
-        contribute(registry, "com.ralvelor.s32ds.debug.ide.volkano", TestPlatform.class.getResourceAsStream("/plugin.xml"));
+        contribute(registry, "com.ralvelor.s32ds.debug.ide.volkano",
+                TestPlatform.class.getResourceAsStream("/plugin.xml"));
         contribute(registry, "volkano.test.contributor",
                 new ByteArrayInputStream(TEST_CONTRIBUTOR.getBytes(StandardCharsets.UTF_8)));
         new VariablesPlugin();
