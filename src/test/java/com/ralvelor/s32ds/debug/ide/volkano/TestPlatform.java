@@ -1,5 +1,7 @@
 package com.ralvelor.s32ds.debug.ide.volkano;
 
+import static org.junit.Assert.assertEquals;
+
 import com.ralvelor.s32ds.debug.ide.volkano.internal.core.VolkanoActivator;
 
 import java.io.ByteArrayInputStream;
@@ -8,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.core.variables.VariablesPlugin;
 
@@ -36,6 +39,12 @@ final class TestPlatform {
                 new ByteArrayInputStream(TEST_CONTRIBUTOR.getBytes(StandardCharsets.UTF_8)));
         new VariablesPlugin();
         new VolkanoActivator().start(null);
+    }
+
+    static void assertError(String message, IStatus status) {
+        assertEquals(IStatus.ERROR, status.getSeverity());
+        assertEquals("com.ralvelor.s32ds.debug.ide.volkano", status.getPlugin());
+        assertEquals(message, status.getMessage());
     }
 
     private static void contribute(IExtensionRegistry registry, String contributor, InputStream xml) {

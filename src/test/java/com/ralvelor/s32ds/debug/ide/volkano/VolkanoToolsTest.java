@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.ralvelor.s32ds.debug.ide.volkano.TestPlatform.assertError;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -13,7 +14,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IStatus;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,11 +34,6 @@ public class VolkanoToolsTest {
         CommandBuilder builder = VolkanoRepresenter.createCommandBuilder(location);
         assertTrue(builder.resolveEnvironment().isOK());
         return builder;
-    }
-
-    private static void assertError(String message, IStatus status) {
-        assertEquals(IStatus.ERROR, status.getSeverity());
-        assertEquals(message, status.getMessage());
     }
 
     @Test

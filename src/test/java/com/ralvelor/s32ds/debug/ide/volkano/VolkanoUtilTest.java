@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ralvelor.s32ds.debug.ide.volkano.TestPlatform.assertError;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.eclipse.core.runtime.IStatus;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,12 +23,6 @@ public class VolkanoUtilTest {
     @BeforeClass
     public static void startPlugin() throws Exception {
         TestPlatform.start();
-    }
-
-    private static void assertError(String message, IStatus status) {
-        assertEquals(IStatus.ERROR, status.getSeverity());
-        assertEquals("com.ralvelor.s32ds.debug.ide.volkano", status.getPlugin());
-        assertEquals(message, status.getMessage());
     }
 
     @Test
