@@ -21,7 +21,7 @@ import org.eclipse.osgi.util.NLS;
  */
 public class VolkanoUtil
 {
-    private static final String HEX_PATTERN = "-?[0-9a-fA-F]+";
+    private static final String HEX_PATTERN = "[0-9a-fA-F]+";
 
     /**
      * Configuration file name for the internal use only.

@@ -47,6 +47,11 @@ public class VolkanoToolsTest {
         assertError("The Volkano command failed: wrong password",
                 executor.exec(builder.getBuilderDiscoverCommand("wrong")));
         assertError("The Volkano command is empty.", executor.exec(null));
+
+        assertTrue(executor.exec(new ProcessBuilder("sh", "-c", "seq 100000 >&2; seq 100000")).isOK());
+        assertEquals(100000, executor.getOutput().size());
+        assertError("The Volkano command did not finish within 10 seconds.",
+                executor.exec(new ProcessBuilder("sh", "-c", "exec sleep 20")));
     }
 
     @Test

@@ -145,7 +145,9 @@ public class CommandBuilderImpl implements CommandBuilder {
 		Path dbPath = Paths.get(this.ccsFolder.getAbsolutePath(), DATABASE_FILE_NAME);
 		File dbFile = dbPath.toFile();
 		if (dbFile.exists()) {
-			dbFile.delete();
+			if (!dbFile.delete()) {
+				return new Status(IStatus.ERROR, BUNDLE_ID, NLS.bind(VolkanoMessage.Volkano_error_db_cannot_be_deleted, dbPath));
+			}
 			return Status.OK_STATUS;
 		}
 

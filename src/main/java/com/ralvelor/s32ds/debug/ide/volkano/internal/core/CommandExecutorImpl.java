@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -29,11 +30,18 @@ public class CommandExecutorImpl implements CommandExecutor {
                     VolkanoMessage.Volkano_command_empty_or_null);
         }
 
+        processBuilder.redirectError(ProcessBuilder.Redirect.DISCARD);
         Process process = processBuilder.start();
+        // Read the output while the process runs, so that it never waits on a full pipe
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        CompletableFuture<List<String>> lines = CompletableFuture
+                .supplyAsync(() -> reader.lines().collect(Collectors.toList()));
+        boolean finished;
 
         // Give the process up to 10 seconds, then make sure it is terminated
         try {
-            if (!process.waitFor(10, TimeUnit.SECONDS)) {
+            finished = process.waitFor(10, TimeUnit.SECONDS);
+            if (!finished) {
                 process.destroy();
             }
             process.waitFor();
@@ -42,15 +50,19 @@ public class CommandExecutorImpl implements CommandExecutor {
                     ex.getMessage());
         }
 
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+        try (reader) {
             output.clear();
 
-            output = reader.lines().collect(Collectors.toList());
+            output = lines.get();
 
             if (outputHasErrors(output)) {
                 message = buildErrorMessage(output);
                 return VolkanoActivator.getBundle()
                         .createError(NLS.bind(VolkanoMessage.Volkano_error_execute_command, message));
+            }
+            if (!finished) {
+                return VolkanoActivator.getBundle()
+                        .createError(NLS.bind(VolkanoMessage.Volkano_error_command_timeout, 10));
             }
         } catch (Exception ex) {
             return new Status(IStatus.ERROR, VolkanoActivator.getBundle().getBundleId(),

@@ -27,6 +27,10 @@ public class VolkanoMessage extends NLS {
 
     public static String Volkano_error_execute_command;
 
+    public static String Volkano_error_command_timeout;
+
+    public static String Volkano_error_db_cannot_be_deleted;
+
     static {
         NLS.initializeMessages(BUNDLE_NAME, VolkanoMessage.class);
     }
