@@ -18,6 +18,7 @@ import org.eclipse.osgi.util.NLS;
 
 public class CommandExecutorImpl implements CommandExecutor {
     private final static String ERROR_TEMPLATE = "**error**";
+    private final static int TIMEOUT_SECONDS = 10;
 
     private List<String> output = new ArrayList<>();
 
@@ -40,7 +41,7 @@ public class CommandExecutorImpl implements CommandExecutor {
 
         // Give the process up to 10 seconds, then make sure it is terminated
         try {
-            finished = process.waitFor(10, TimeUnit.SECONDS);
+            finished = process.waitFor(TIMEOUT_SECONDS, TimeUnit.SECONDS);
             if (!finished) {
                 process.destroy();
             }
@@ -62,7 +63,7 @@ public class CommandExecutorImpl implements CommandExecutor {
             }
             if (!finished) {
                 return VolkanoActivator.getBundle()
-                        .createError(NLS.bind(VolkanoMessage.Volkano_error_command_timeout, 10));
+                        .createError(NLS.bind(VolkanoMessage.Volkano_error_command_timeout, TIMEOUT_SECONDS));
             }
         } catch (Exception ex) {
             return new Status(IStatus.ERROR, VolkanoActivator.getBundle().getBundleId(),
