@@ -120,7 +120,7 @@ public class CommandBuilderImpl implements CommandBuilder {
 	public ProcessBuilder getBuilderForArgs(String cmdTool, String... command) throws CoreException {
 		if ((this.ccsFolder == null) || (!this.ccsFolder.exists())) {
 			throw new CoreException(new Status(IStatus.ERROR, BUNDLE_ID,
-					VolkanoMessage.Volkano_cssFolder_not_found_error));
+					VolkanoMessage.Volkano_ccsFolder_not_found_error));
 		}
 
 		Path path = Paths.get(this.ccsFolder.getAbsolutePath(), cmdTool);

@@ -5,7 +5,7 @@ import org.eclipse.osgi.util.NLS;
 public class VolkanoMessage extends NLS {
     public static final String BUNDLE_NAME = "com.ralvelor.s32ds.debug.ide.volkano.internal.core.messages"; //$NON-NLS-1$
 
-    public static String Volkano_cssFolder_not_found_error;
+    public static String Volkano_ccsFolder_not_found_error;
 
     public static String Volkano_command_empty_or_null;
 
