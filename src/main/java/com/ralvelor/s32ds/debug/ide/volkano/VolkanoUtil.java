@@ -155,8 +155,7 @@ public class VolkanoUtil
      */
     public static IStatus validateInput(String input, int[] validLenght, String fieldName)
     {
-        IStatus status;
-        status = isEmpty(input, fieldName);
+        IStatus status = isEmpty(input, fieldName);
         if (!status.isOK())
         {
             return status;

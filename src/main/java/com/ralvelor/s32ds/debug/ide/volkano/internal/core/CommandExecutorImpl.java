@@ -24,8 +24,6 @@ public class CommandExecutorImpl implements CommandExecutor {
 
     @Override
     public IStatus exec(ProcessBuilder processBuilder) throws IOException {
-        String message;
-
         if (processBuilder == null) {
             return new Status(IStatus.ERROR, VolkanoActivator.getBundle().getBundleId(),
                     VolkanoMessage.Volkano_command_empty_or_null);
@@ -57,9 +55,8 @@ public class CommandExecutorImpl implements CommandExecutor {
             output = lines.get();
 
             if (outputHasErrors(output)) {
-                message = buildErrorMessage(output);
                 return VolkanoActivator.getBundle()
-                        .createError(NLS.bind(VolkanoMessage.Volkano_error_execute_command, message));
+                        .createError(NLS.bind(VolkanoMessage.Volkano_error_execute_command, buildErrorMessage(output)));
             }
             if (!finished) {
                 return VolkanoActivator.getBundle()
